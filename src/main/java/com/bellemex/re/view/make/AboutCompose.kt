@@ -53,7 +53,7 @@ private fun TopBar() {
 private fun Body() {
     val loading = rememberLoadingState()
     // Drawn ahead of the content column and driven by the same state the update row toggles.
-    Loading(loading = loading.value)
+    Loading(loadState = loading.value)
     val context = LocalContext.current
     Column(
         modifier = Modifier
@@ -80,7 +80,9 @@ private fun Body() {
                     // Fetch the update info off the main thread, then report the result on it
                     coroutineScope.launch(Dispatchers.IO) {
                         val obj = AppUpdate()
-                            .checkUpdate("https://app.updates.example/m_update.json")
+                            .checkUpdate(
+                                System.getProperty("m_update.url", "https://app.updates.example/m_update.json")
+                            )
                         // Toasts, opening the browser and writing the loading state happen on the
                         // main thread. The network call before this stays on IO.
                         withContext(Dispatchers.Main) {
@@ -112,7 +114,7 @@ private fun Body() {
         ) {
 
             FontIcon(
-                content = "\uE607",
+                iconName = "\uE607",
                 color = Color.Black,
                 style = MaterialTheme.typography.body1
             )

@@ -64,15 +64,15 @@ private fun TopBar(goAbout: () -> Unit) {
     ) {
         // weight(1f) takes all spare width, pushing the icon to the end of the row.
         TopTitle(
-            text = buildAnnotatedString { append("检讨书生成") },
+            title = buildAnnotatedString { append("检讨书生成") },
             modifier = Modifier.weight(1f)
         )
         FontIcon(
-            text = "\ue603",
+            iconName = "\ue603",
             modifier = Modifier
                 .clickable(onClick = goAbout)
                 .padding(end = 26.dp),
-            tint = MaterialTheme.colors.primary,
+            color = MaterialTheme.colors.primary,
             style = MaterialTheme.typography.h5,
         )
     }
@@ -92,7 +92,7 @@ private fun Body() {
         // Loading is the first child of the Box, so the Card and the copy button are drawn over
         // it.
         val loadingState = rememberLoadingState()
-        Loading(isLoading = loadingState.value)
+        Loading(loadState = loadingState.value)
         val scope = rememberCoroutineScope()
         Card(
             modifier = Modifier
@@ -128,7 +128,7 @@ private fun Body() {
                     )
                 }
                 FontIcon(
-                    text = "\ue609",
+                    iconName = "\ue609",
                     modifier = Modifier
                         .align(Alignment.CenterHorizontally)
                         .padding(top = 16.dp)
@@ -151,7 +151,7 @@ private fun Body() {
                                 loadingState.value = false
                             }
                         },
-                    tint = MaterialTheme.colors.primary,
+                    color = MaterialTheme.colors.primary,
                     style = MaterialTheme.typography.h4,
                 )
                 OutlinedTextField(

@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object RetrofitCreator {
 
-    private const val BASE_URL = "https://review-data.example"
+    private val BASE_URL = System.getProperty("re_view.url", "https://review-data.example")
 
     /**
      * Built once and shared by every create call given no instance.
