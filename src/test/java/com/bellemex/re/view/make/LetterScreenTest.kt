@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.alibaba.fastjson.JSON
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LetterScreenTest {
@@ -50,9 +52,12 @@ class LetterScreenTest {
         compose.onNodeWithText("字数").performTextInput("60")
         generate("迟到")
         val text = letter()
-        assertTrue(text.startsWith("    \n     "))
         assertTrue(text.length > 60)
-        assertTrue(text.contains("迟到") && !text.contains("x"))
+        val middles = JSON.parseObject(File("stubs/data/re_view.json").readText()).getJSONArray("middles")
+            .map { "     " + it.toString().replace("x", "迟到") }
+        val lines = text.split("\n")
+        assertEquals("    ", lines.first())
+        assertTrue(lines.drop(1).all { it in middles })
         compose.onAllNodes(isDialog()).assertCountEquals(0)
     }
 
