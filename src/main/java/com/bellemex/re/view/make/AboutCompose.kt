@@ -79,10 +79,19 @@ private fun Body() {
                     loading.value = true
                     // Fetch the update info off the main thread, then report the result on it
                     coroutineScope.launch(Dispatchers.IO) {
-                        val obj = AppUpdate()
-                            .checkUpdate(
-                                System.getProperty("m_update.url", "https://app.updates.example/m_update.json")
-                            )
+                        val obj = try {
+                            AppUpdate()
+                                .checkUpdate(
+                                    System.getProperty("m_update.url", "https://app.updates.example/m_update.json")
+                                )
+                        } catch (e: Exception) {
+                            // Offline, an error page or malformed JSON: report it and clear the overlay.
+                            withContext(Dispatchers.Main) {
+                                ScreenToast.showException(e)
+                                loading.value = false
+                            }
+                            return@launch
+                        }
                         // Toasts, opening the browser and writing the loading state happen on the
                         // main thread. The network call before this stays on IO.
                         withContext(Dispatchers.Main) {

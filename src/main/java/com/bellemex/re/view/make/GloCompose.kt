@@ -195,7 +195,7 @@ fun CustomWebView(
         }
         wv
     }, modifier = modifier)
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         coroutine.launch {
             println("返回WebV$webView")
             onBack(webView!!)

@@ -272,12 +272,11 @@ fun main() {
     // Splits only on "\n\n". A line made of spaces between two "\n" does not match, so that text
     // stays inside one chunk, and the array gets one element per chunk.
     for (s in ss.split("\n\n")) {
-        // Each chunk drops its first two chars (the two full-width spaces that indent most
-        // paragraphs), then every ASCII '.' is removed, numbered items included ("1.向老师认错" becomes
-        // "1向老师认错"). Last comes trim(), which also strips U+3000. The first chunk starts with
-        // eight ASCII spaces: two go to substring, the rest to trim. A chunk shorter than two
-        // chars makes substring throw.
-        array.add(s.substring(2).replace(".", "").trim())
+        // Each chunk drops the two full-width spaces that indent most paragraphs, where it has
+        // them, then every ASCII '.' is removed, numbered items included ("1.向老师认错" becomes
+        // "1向老师认错"). Last comes trim(), which also strips U+3000 and the eight ASCII spaces
+        // that start the first chunk.
+        array.add(s.removePrefix("\u3000\u3000").replace(".", "").trim())
     }
     // The path is relative, so ss.json lands in the process working directory. toByteArray() with
     // no argument encodes as UTF-8.

@@ -2,6 +2,8 @@ package com.bellemex.re.view.make
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +12,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -35,11 +38,24 @@ class AboutScreenTest {
         compose.onNodeWithText("\ue603").performClick()
     }
 
-    private fun checkUpdate(toast: String) {
+    private fun checkUpdate(): String? {
         compose.onNodeWithText("当前是最新版").performClick()
         // The result comes back through Dispatchers.Main, which posts to the main looper.
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    private fun checkUpdateAgainst(response: MockResponse): String? {
+        val given = System.getProperty("m_update.url")
+        MockWebServer().use { server ->
+            server.enqueue(response)
+            System.setProperty("m_update.url", server.url("/m_update.json").toString())
+            try {
+                return checkUpdate()
+            } finally {
+                System.setProperty("m_update.url", given)
+            }
+        }
     }
 
     @Test
@@ -54,7 +70,7 @@ class AboutScreenTest {
 
     @Test
     fun newerVersionOpensDownload() {
-        checkUpdate("有更新")
+        assertEquals("有更新", checkUpdate())
         val intent = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://app.updates.example/re_view_2.apk", intent.dataString)
@@ -62,16 +78,15 @@ class AboutScreenTest {
 
     @Test
     fun sameVersionOpensNothing() {
-        val given = System.getProperty("m_update.url")
-        MockWebServer().use { server ->
-            server.enqueue(MockResponse().setBody("""{"version_code": 1}"""))
-            System.setProperty("m_update.url", server.url("/m_update.json").toString())
-            try {
-                checkUpdate("无更新")
-            } finally {
-                System.setProperty("m_update.url", given)
-            }
-        }
+        assertEquals("无更新", checkUpdateAgainst(MockResponse().setBody("""{"version_code": 1}""")))
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun serverErrorIsReportedAndClearsLoading() {
+        val toast = checkUpdateAgainst(MockResponse().setResponseCode(500).setBody("Internal Server Error"))
+        assertTrue(toast!!, toast.startsWith("com.alibaba.fastjson.JSONException"))
+        compose.onAllNodes(isDialog()).assertCountEquals(0)
         assertNull(nextStarted())
     }
 

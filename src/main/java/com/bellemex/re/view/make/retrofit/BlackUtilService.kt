@@ -6,8 +6,8 @@ import retrofit2.http.GET
 interface BlackUtilService {
 
     /**
-     * An empty relative path, so the call targets the base URL.
+     * "." resolves to the base URL itself, so the call targets the base URL.
      */
-    @GET("")
+    @GET(".")
     fun converBlackWords(): Call<String>
 }
