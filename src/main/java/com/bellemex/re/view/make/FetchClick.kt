@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 private class FetchClick(
   private val state: MutableState<Boolean>,
   private val coroutine: CoroutineScope,
-  private val sizeDelegate: MutableState<String>,
-  private val titleValueDelegate: MutableState<String>,
-  private val articleValueDelegate: MutableState<String>
+  private val sizeValue: MutableState<String>,
+  private val titleValue: MutableState<String>,
+  private val articleValue: MutableState<String>
 ) : () -> Unit {
   override fun invoke() {
     // Loading flag goes on before the background request and off after it.
@@ -23,9 +23,8 @@ private class FetchClick(
       val wJson = RetrofitCreator.create<ReViewService>().getReViewData().execute().body()
       if (wJson != null) {
         // "x" in the generated text is a placeholder for the title
-        val article = ReView().make(wJson, sizeDelegate.value.toInt())
-          .replace("x", titleValueDelegate.value)
-        articleValueDelegate.value = article
+        articleValue.value = ReView().make(wJson, sizeValue.value.toInt())
+          .replace("x", titleValue.value)
       }
       // Cleared whether or not a body arrived.
       state.value = false
