@@ -9,18 +9,17 @@ class AppUpdate {
     fun checkUpdate(url : String): JSONObject?{
 
         val client = OkHttpClient()
-        val post = Request.Builder().url(
+        val request = Request.Builder().url(
             url
         ).build()
-        client.newCall(post)
 
         // execute() blocks the calling thread.
-        val tt = client.newCall(post).execute().body?.string()
-        val obj = JSON.parseObject(tt)
-        val psTag = obj.getInteger("version_code")
+        val body = client.newCall(request).execute().body?.string()
+        val obj = JSON.parseObject(body)
+        val versionCode = obj.getInteger("version_code")
 
         // Only a version_code above 1 returns the object; 1 or below yields null.
-        return if(psTag <= 1){
+        return if(versionCode <= 1){
             null
         }else{
             obj
