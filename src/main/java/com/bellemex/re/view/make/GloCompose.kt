@@ -185,7 +185,7 @@ fun CustomWebView(
     // The factory runs once per AndroidView, so the url is loaded only when the WebView is
     // created; a later change to url does not reload it.
     AndroidView(factory = { ctx ->
-        val wv = WebView(ctx).apply {
+        WebView(ctx).apply {
             this.webViewClient = webViewClient
             this.webChromeClient = webChromeClient
             initSettings(settings)
@@ -193,7 +193,6 @@ fun CustomWebView(
             webView = this
             webView?.loadUrl(url)
         }
-        wv
     }, modifier = modifier)
     BackHandler(enabled = true) {
         coroutine.launch {
@@ -262,7 +261,7 @@ fun ContentTitle(title:String,top:Dp = 26.dp){
 }
 @Composable
 fun ContentTitle(title: AnnotatedString){
-    androidx.compose.material.Text(text = title, modifier = Modifier.padding(26.dp), style = MaterialTheme.typography.h5)
+    Text(text = title, modifier = Modifier.padding(26.dp), style = MaterialTheme.typography.h5)
 }
 @Composable
 fun FontIcon(iconName:String,modifier: Modifier = Modifier, color: Color,fontSize:TextUnit = 0.sp,style: TextStyle? = null){
@@ -271,6 +270,6 @@ fun FontIcon(iconName:String,modifier: Modifier = Modifier, color: Color,fontSiz
     if (style == null){
         Text(text = iconName, modifier,color=color,fontSize=fontSize, fontFamily = FontFamily(Font(R.font.iconfont)))
     }else{
-        androidx.compose.material.Text(text = iconName, modifier,color=color, fontFamily = FontFamily(Font(R.font.iconfont)),style=style)
+        Text(text = iconName, modifier,color=color, fontFamily = FontFamily(Font(R.font.iconfont)),style=style)
     }
 }
